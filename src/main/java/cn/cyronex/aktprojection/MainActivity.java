@@ -45,7 +45,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
 
-import cn.cyronex.aktprojection.databinding.ActivityMainBinding;
+import cn.cyronex.aktprojection.databinding.ActivityProjectionBinding;
 import cn.cyronex.aktprojection.proto.ProjectionProto;
 import cn.cyronex.aktprojection.utils.ActivityFinishUtil;
 import cn.cyronex.aktprojection.utils.AndroidBug5497Workaround;
@@ -73,7 +73,7 @@ import java.util.List;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
 
-    private ActivityMainBinding binding;
+    private ActivityProjectionBinding binding;
     private List<String> nums;
     private TextView[] numTxts;
     private String pcIp;
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         FitStateUI.setImmersionStateMode(this);
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_projection);
         ActivityFinishUtil.addActivity(MainActivity.this);
         AndroidBug5497Workaround.assistActivity(this);
         getSupportActionBar().hide();
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         pref = getSharedPreferences("info",MODE_PRIVATE);
         account = pref.getString("account","");
         String pwd =pref.getString("pwd","");
-        nickName = pref.getString("nickName","");
+        nickName = pref.getString("nickname","");
         if(account.length()<=0||pwd.length()<=0){
             startActivity(new Intent(this,LoginActivity.class));
         }else {

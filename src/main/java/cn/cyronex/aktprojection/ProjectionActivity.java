@@ -141,7 +141,7 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
         pref = getSharedPreferences("info", MODE_PRIVATE);
         account = pref.getString("account", "");
         String pwd = pref.getString("pwd", "");
-        nickName = pref.getString("nickName", "");
+        nickName = pref.getString("nickname", "");
         if (account.length() > 0 && pwd.length() > 0) {
             if (!Utils.isNoEmpty(nickName))
                 nickName = account.substring(0, 3) + "****" + account.substring(7, 11);

@@ -1,0 +1,7 @@
+package cn.cyronex.aktprojection.utils;
+
+public interface NetChangeCallBack {
+    void mob();
+
+    void wifi();
+}
