@@ -9,9 +9,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.Map;
-import java.util.Queue;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * TCP link to the PC receiver's control port. Frame, both ways: 4-byte big-endian command,
@@ -24,8 +22,8 @@ public class SocketCLient {
     private static final int ERR_CLOSED = -1;
 
     private final String ip;
-    /** Replies awaited per command, oldest first. */
-    private final Map<Integer, Queue<ProtoCallback<?>>> replies = new ConcurrentHashMap<>();
+    /** The reply awaited per command. */
+    private final Map<Integer, ProtoCallback<?>> replies = new ConcurrentHashMap<>();
     /** Handlers for frames the PC pushes. */
     private final Map<Integer, ProtoCallback<?>> pushes = new ConcurrentHashMap<>();
     private final Object writeLock = new Object();
@@ -77,9 +75,9 @@ public class SocketCLient {
                     // connection lost or closed
                 } finally {
                     onDestory();
-                    for (Queue<ProtoCallback<?>> queue : replies.values()) {
-                        ProtoCallback<?> cb;
-                        while ((cb = queue.poll()) != null) {
+                    for (Integer cmd : replies.keySet()) {
+                        ProtoCallback<?> cb = replies.remove(cmd);
+                        if (cb != null) {
                             cb.onError(ERR_CLOSED);
                         }
                     }
@@ -91,8 +89,7 @@ public class SocketCLient {
     }
 
     private void dispatch(int cmd, byte[] body) {
-        Queue<ProtoCallback<?>> queue = replies.get(cmd);
-        ProtoCallback<?> cb = queue == null ? null : queue.poll();
+        ProtoCallback<?> cb = replies.remove(cmd);
         if (cb == null) {
             cb = pushes.get(cmd);
         }
@@ -103,10 +100,8 @@ public class SocketCLient {
 
     /** Sends one frame; the next frame with the same command goes to cb. file is not transferred. */
     public void emit(int cmd, byte[] body, File file, ProtoCallback<?> cb) {
-        Queue<ProtoCallback<?>> queue = null;
         if (cb != null) {
-            queue = replies.computeIfAbsent(cmd, k -> new ConcurrentLinkedQueue<>());
-            queue.add(cb);
+            replies.put(cmd, cb);
         }
         try {
             synchronized (writeLock) {
@@ -121,7 +116,7 @@ public class SocketCLient {
         } catch (IOException e) {
             onDestory();
             // remove() decides between this and the reader's clean-up, so cb hears it once
-            if (queue != null && queue.remove(cb)) {
+            if (cb != null && replies.remove(cmd, cb)) {
                 cb.onError(ERR_CLOSED);
             }
         }
