@@ -34,11 +34,11 @@ public class ConnectTest {
         ActivityProjectionBinding b = Jobs.binding(a);
         String code = Stubs.receiver.nineKeyCode("127.0.0.1");
         b.toolSwitch.performClick();
-        type(a, code.substring(0, 7) + "F");
+        Jobs.type(a, code.substring(0, 7) + "F");
         b.del9.performClick();
         assertEquals(code.substring(6, 7), b.num7.getText().toString());
         assertEquals("", b.num8.getText().toString());
-        type(a, code.substring(7));
+        Jobs.type(a, code.substring(7));
         assertEquals("正在连接...", b.coning.getText().toString());
         assertTrue(Jobs.shown(b.conLayout));
         Jobs.waitForToast("连接成功");
@@ -49,7 +49,7 @@ public class ConnectTest {
         for (char c : code.toCharArray()) {
             wrong.append(Integer.toHexString(Character.digit(c, 16) ^ 1).toUpperCase());
         }
-        type(a, wrong.toString());
+        Jobs.type(a, wrong.toString());
         Jobs.waitFor(() -> Jobs.shown(b.conFailed));
         assertFalse(Jobs.shown(b.conedLayout));
         cancel(b);
@@ -60,10 +60,10 @@ public class ConnectTest {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ActivityProjectionBinding b = Jobs.binding(a);
         b.toolSwitch.performClick();
-        type(a, "AB");
+        Jobs.type(a, "AB");
         b.toolSwitch.performClick();
         assertEquals("", b.num1.getText().toString());
-        type(a, Stubs.receiver.sixDigitCode());
+        Jobs.type(a, Stubs.receiver.sixDigitCode());
         assertEquals("正在连接...", b.coning.getText().toString());
         Jobs.waitForToast("连接成功");
         assertTrue(Jobs.shown(b.conedLayout));
@@ -85,7 +85,7 @@ public class ConnectTest {
     public void refusedAddressShowsFailure() {
         ProjectionActivity a = Robolectric.buildActivity(ProjectionActivity.class).setup().get();
         ActivityProjectionBinding b = Jobs.binding(a);
-        type(a, "000262");
+        Jobs.type(a, "000262");
         Jobs.waitFor(() -> Jobs.shown(b.conFailed));
         assertTrue(Jobs.shown(b.conImg2) && !Jobs.shown(b.coning) && !Jobs.shown(b.conImg));
     }
@@ -94,7 +94,7 @@ public class ConnectTest {
     private static void reaches(Activity a, String code) {
         ActivityProjectionBinding b = Jobs.binding(a);
         int phones = Stubs.receiver.phones();
-        type(a, code);
+        Jobs.type(a, code);
         Jobs.waitFor(() -> Stubs.receiver.phones() == phones + 1
                 && (Jobs.shown(b.conedLayout) || Jobs.shown(b.conFailed)));
         cancel(b);
@@ -105,12 +105,5 @@ public class ConnectTest {
         (Jobs.shown(b.conedLayout) ? b.cancel2 : b.cancel).performClick();
         assertTrue(Jobs.shown(b.wifiLayout) && !Jobs.shown(b.conLayout) && !Jobs.shown(b.conedLayout));
         Jobs.waitFor(() -> Stubs.receiver.phones() == phones - 1);
-    }
-
-    private static void type(Activity a, String keys) {
-        String pad = Jobs.<ActivityProjectionBinding>binding(a).toolSwitch.isChecked() ? "n9" : "n6";
-        for (char c : keys.toLowerCase().toCharArray()) {
-            a.findViewById(a.getResources().getIdentifier(pad + c, "id", a.getPackageName())).performClick();
-        }
     }
 }

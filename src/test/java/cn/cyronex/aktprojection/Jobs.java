@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import cn.cyronex.aktprojection.databinding.ActivityProjectionBinding;
+
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -57,6 +59,14 @@ final class Jobs {
         return DataBindingUtil.getBinding(content.getChildAt(0));
     }
 
+    /** Types a code on the projection screen's keypad that is showing (nine keys or six digits). */
+    static void type(Activity a, String keys) {
+        String pad = Jobs.<ActivityProjectionBinding>binding(a).toolSwitch.isChecked() ? "n9" : "n6";
+        for (char c : keys.toLowerCase().toCharArray()) {
+            a.findViewById(a.getResources().getIdentifier(pad + c, "id", a.getPackageName())).performClick();
+        }
+    }
+
     static boolean shown(View view) {
         return view.getVisibility() == View.VISIBLE;
     }
@@ -75,8 +85,9 @@ final class Jobs {
                 .getSharedPreferences("info", Context.MODE_PRIVATE).getString(key, "");
     }
 
-    /** Opens the activity that the given one started last, as the system would, and checks its class. */
+    /** Waits for the activity that the given one starts next, opens it as the system would, checks its class. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || !cls.getName().equals(intent.getComponent().getClassName())) {
             fail("expected " + cls.getSimpleName() + " but got " + intent);

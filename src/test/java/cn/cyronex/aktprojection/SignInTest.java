@@ -54,10 +54,10 @@ public class SignInTest {
         b.yscb.setChecked(true);
         b.account.setText("13900000001");
         b.next.performClick();
-        assertEquals("账号      13900000001", text(Jobs.<ActivityLogin2Binding>binding(next(login, LoginActivity2.class)).account));
+        assertEquals("账号      13900000001", text(Jobs.<ActivityLogin2Binding>binding(Jobs.next(login, LoginActivity2.class)).account));
         b.account.setText("13900000011");
         b.next.performClick();
-        assertEquals("注册账号  13900000011", text(Jobs.<ActivityRegBinding>binding(next(login, RegActivity.class)).account));
+        assertEquals("注册账号  13900000011", text(Jobs.<ActivityRegBinding>binding(Jobs.next(login, RegActivity.class)).account));
     }
 
     @Test
@@ -140,7 +140,7 @@ public class SignInTest {
         ActivityLoginBinding b = Jobs.binding(login);
         b.yscb.setChecked(true);
         b.next.performClick();
-        LoginActivity2 again = next(login, LoginActivity2.class);
+        LoginActivity2 again = Jobs.next(login, LoginActivity2.class);
         Jobs.<ActivityLogin2Binding>binding(again).pwd.setText("old-pwd6");
         Jobs.<ActivityLogin2Binding>binding(again).login.performClick();
         Jobs.waitForToast("账号或密码错误！");
@@ -170,17 +170,12 @@ public class SignInTest {
         ActivityLoginBinding b = Jobs.binding(login);
         b.yscb.setChecked(true);
         b.next.performClick();
-        login(next(login, LoginActivity2.class), "secret7");
+        login(Jobs.next(login, LoginActivity2.class), "secret7");
         assertEquals("小七", Jobs.pref("nickname"));
     }
 
     private static String text(android.widget.TextView view) {
         return view.getText().toString();
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> cls) {
-        Jobs.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return Jobs.next(from, cls);
     }
 
     private static void page(Activity from, String title, String url) {
@@ -203,7 +198,7 @@ public class SignInTest {
         b.code.setText(Stubs.backend.lastCode(reg.getIntent().getStringExtra("account")));
         b.pwd.setText(pwd);
         b.reg.performClick();
-        return next(reg, LoginActivity2.class);
+        return Jobs.next(reg, LoginActivity2.class);
     }
 
     private static void login(LoginActivity2 l2, String pwd) {

@@ -48,9 +48,7 @@ public class StreamTest {
         a = Robolectric.buildActivity(ProjectionActivity.class).setup().get();
         b = Jobs.binding(a);
         b.toolSwitch.performClick();
-        for (char c : Stubs.receiver.nineKeyCode(Stubs.LAN_ADDRESS).toLowerCase().toCharArray()) {
-            a.findViewById(a.getResources().getIdentifier("n9" + c, "id", a.getPackageName())).performClick();
-        }
+        Jobs.type(a, Stubs.receiver.nineKeyCode(Stubs.LAN_ADDRESS));
         Jobs.waitFor(() -> Jobs.shown(b.conedLayout));
     }
 
