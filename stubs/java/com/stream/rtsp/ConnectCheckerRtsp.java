@@ -3,12 +3,12 @@ package com.stream.rtsp;
 
 /** Called on the session's own thread. */
 public interface ConnectCheckerRtsp {
-    /** RECORD was accepted; isStreaming() is true. */
+    /** RECORD was accepted. */
     void onConnectionSuccessRtsp();
 
-    /** The session could not be set up. */
+    /** The session could not be set up; isStreaming() stays true until stopStream(). */
     void onConnectionFailedRtsp(String reason);
 
-    /** The server ended a running session; isStreaming() is already false. */
+    /** The server ended a running session; isStreaming() stays true until stopStream(). */
     void onDisconnectRtsp();
 }

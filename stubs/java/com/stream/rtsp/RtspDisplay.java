@@ -22,6 +22,7 @@ public class RtspDisplay {
     private final ConnectCheckerRtsp checker;
     /** The session being set up or running; null when idle. Guarded by this. */
     private Session session;
+    /** From startStream until stopStream, whatever became of the session. */
     private volatile boolean streaming;
 
     public RtspDisplay(Context context, ConnectCheckerRtsp checker) {
@@ -42,6 +43,7 @@ public class RtspDisplay {
             return;
         }
         session = new Session(url);
+        streaming = true;
         Thread thread = new Thread(session, "rtsp-session");
         thread.setDaemon(true);
         thread.start();
@@ -69,16 +71,11 @@ public class RtspDisplay {
             return false;
         }
         session = null;
-        streaming = false;
         return true;
     }
 
     private synchronized boolean started(Session s) {
-        if (session != s) {
-            return false;
-        }
-        streaming = true;
-        return true;
+        return session == s;
     }
 
     private class Session implements Runnable {

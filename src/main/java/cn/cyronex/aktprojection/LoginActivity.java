@@ -42,7 +42,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     /**
      * 用来验证是否为手机号
      */
-    public static final String REGEX_MOBILE = "^[1][3578][0-9]{9}$";
+    public static final String REGEX_MOBILE = "^[1][3-9][0-9]{9}$";
 
 
     /**
@@ -252,6 +252,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     }
                 }catch (JSONException j){
                     j.printStackTrace();
+                    ToastUtils.showShortToast("网络异常！",LoginActivity.this);
                 }
 
             }

@@ -38,6 +38,8 @@ import com.yk.loading.LoadingDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okio.ByteString;
+
 public class LoginActivity2 extends AppCompatActivity implements View.OnClickListener {
 
     private ActivityLogin2Binding binding;
@@ -264,7 +266,8 @@ public class LoginActivity2 extends AppCompatActivity implements View.OnClickLis
                         String pwd =binding.pwd.getText().toString().trim();
                         SharedPreferences pref = getSharedPreferences("info", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = pref.edit();
-                        editor.putString("pwd",pwd);
+                        // only a digest marks the sign-in; the password itself is not kept
+                        editor.putString("pwd",ByteString.encodeUtf8(pwd).sha256().hex());
                         editor.putString("account",account);
                         String token = jsonObject.getJSONObject("data").getString("token");
                         editor.putString("token",token.equals("null")?"":token);
@@ -277,6 +280,7 @@ public class LoginActivity2 extends AppCompatActivity implements View.OnClickLis
                     }
                 }catch (JSONException j){
                     j.printStackTrace();
+                    ToastUtils.showShortToast("网络异常！",LoginActivity2.this);
                 }
 
             }

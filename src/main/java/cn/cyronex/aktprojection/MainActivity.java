@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         public void onReceive(Context context, Intent intent) {
 
             if (intent.getAction().equals("location.reportsucc")) {
-                if(intent.getStringExtra("code").equals("succ")){
+                if("succ".equals(intent.getStringExtra("code"))){
                     // Message 3 switches the button to "断开投屏", 2.5 s after the success report.
                     handler.sendEmptyMessageDelayed(3,2500);
 
@@ -117,9 +117,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (animation2 != null) {
                         animation2.cancel();
                     }
-                    // Stops the service and clears the notification only when DisplayService no
-                    // longer reports streaming.
-                    if(!DisplayService.Companion.isStreaming()){
+                    // Stops the service and clears the notification while DisplayService still
+                    // reports streaming.
+                    if(DisplayService.Companion.isStreaming()){
                         stopNotification();
                         stopService(new Intent(MainActivity.this,DisplayService.class));
                     }
@@ -161,7 +161,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         intentFilter.addAction("location.reportsucc");  // 只有持有相同的action的接受者才能接收此广播
 
-        registerReceiver(locationReceiver, intentFilter);
+        // Only this app's DisplayService reports here, so other apps are kept out where the system allows.
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(locationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(locationReceiver, intentFilter);
+        }
         // The dialog only asks; the grant result arrives in onRequestPermissionsResult under
         // request code 1.
         if (!hasPermissions(this, PERMISSIONS)) {
@@ -240,13 +245,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private String getConnectWifiSsid(){
-        // On API 27 the SSID is read from the active NetworkInfo extra, with quotes stripped. If
-        // that extra is null, it falls through to WifiManager.
+        // On API 27 the SSID is read from the active Wi-Fi NetworkInfo extra, with quotes stripped.
+        // Without one, it falls through to WifiManager.
         if (android.os.Build.VERSION.SDK_INT == 27) {
             /**android 8.1的wifi名称放在这个对象的extra字段里**/
             ConnectivityManager cm = (ConnectivityManager) this.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
-            if (netInfo.isConnected()) {
+            if (netInfo != null && netInfo.isConnected() && netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 
 
                 if (netInfo.getExtraInfo() != null) {
@@ -981,12 +986,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             }
 
-            /**
-             * Only locationReceiver is unregistered here.
-             */
             @Override
             protected void onDestroy() {
                 unregisterReceiver(locationReceiver);
+                unregisterReceiver(receiver);
                 super.onDestroy();
                 ActivityFinishUtil.removeActivity(MainActivity.this);
             }

@@ -114,7 +114,10 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
         locationReceiver = new LocationReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("location.reportsucc");
-        registerReceiver(locationReceiver, filter);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(locationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(locationReceiver, filter);
         if (!hasPermissions(ProjectionActivity.this, PERMISSIONS)) {
             new AlertDialog.Builder(ProjectionActivity.this)
                     .setTitle("权限申请")
@@ -176,7 +179,7 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
         if (android.os.Build.VERSION.SDK_INT == 27) {
             ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-            if (networkInfo != null && networkInfo.isConnected()) {
+            if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 if (networkInfo.getExtraInfo() != null) {
                     return networkInfo.getExtraInfo().replace("\"", "");
                 }
@@ -579,13 +582,13 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("location.reportsucc")) {
-                if (intent.getStringExtra("code").equals("succ")) {
+                if ("succ".equals(intent.getStringExtra("code"))) {
                     handler.sendEmptyMessageDelayed(3, 2500);
                 } else {
                     ToastUtils.showShortToast("投屏断开！", ProjectionActivity.this);
                     if (animation2 != null)
                         animation2.cancel();
-                    if (!DisplayService.Companion.isStreaming()) {
+                    if (DisplayService.Companion.isStreaming()) {
                         stopNotification();
                         stopService(new Intent(ProjectionActivity.this, DisplayService.class));
                     }
@@ -785,6 +788,7 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         unregisterReceiver(locationReceiver);
+        unregisterReceiver(receiver);
         super.onDestroy();
         ActivityFinishUtil.removeActivity(this);
     }

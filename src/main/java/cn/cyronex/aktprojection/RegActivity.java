@@ -96,6 +96,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast("网络异常！", RegActivity.this);
                 }
             }
             if (msg.what == 201) {
@@ -115,6 +116,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast("获取验证码失败,请稍后再试!", RegActivity.this);
                 }
             }
         }
@@ -299,6 +301,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         ActivityFinishUtil.removeActivity(this);
     }
 

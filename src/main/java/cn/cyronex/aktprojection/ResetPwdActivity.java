@@ -88,7 +88,7 @@ public class ResetPwdActivity extends AppCompatActivity implements View.OnClickL
                         } else {
                             ToastUtils.showShortToast(object.getString("message"), ResetPwdActivity.this);
                         }
-                    }else {
+                    }else if (object.getInt("code") == 200) {
                         String nickname = binding.nickname.getText().toString().trim();
                         ToastUtils.showShortToast("修改成功！", ResetPwdActivity.this);
                         SharedPreferences info = getSharedPreferences("info", MODE_PRIVATE);
@@ -96,9 +96,12 @@ public class ResetPwdActivity extends AppCompatActivity implements View.OnClickL
                         edit.putString("nickname", nickname);
                         edit.commit();
                         finish();
+                    } else {
+                        ToastUtils.showShortToast(object.getString("message"), ResetPwdActivity.this);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast("网络异常！", ResetPwdActivity.this);
                 }
                 if (dialog != null) {
                     dialog.dismiss();
@@ -121,6 +124,7 @@ public class ResetPwdActivity extends AppCompatActivity implements View.OnClickL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShortToast("获取验证码失败,请稍后再试!", ResetPwdActivity.this);
                 }
             }
         }
@@ -418,6 +422,7 @@ public class ResetPwdActivity extends AppCompatActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         ActivityFinishUtil.removeActivity(this);
     }
 }

@@ -55,9 +55,9 @@ public class SignInTest {
         b.account.setText("13900000001");
         b.next.performClick();
         assertEquals("账号      13900000001", text(Jobs.<ActivityLogin2Binding>binding(Jobs.next(login, LoginActivity2.class)).account));
-        b.account.setText("13900000011");
+        b.account.setText("19900000011");
         b.next.performClick();
-        assertEquals("注册账号  13900000011", text(Jobs.<ActivityRegBinding>binding(Jobs.next(login, RegActivity.class)).account));
+        assertEquals("注册账号  19900000011", text(Jobs.<ActivityRegBinding>binding(Jobs.next(login, RegActivity.class)).account));
     }
 
     @Test
@@ -117,7 +117,8 @@ public class SignInTest {
         b.look.performClick();
         assertSame(PasswordTransformationMethod.getInstance(), b.pwd.getTransformationMethod());
         login(l2, "secret5");
-        assertEquals("13900000005 secret5 ", Jobs.pref("account") + " " + Jobs.pref("pwd") + " " + Jobs.pref("nickname"));
+        assertEquals("13900000005 ", Jobs.pref("account") + " " + Jobs.pref("nickname"));
+        assertTrue(!Jobs.pref("pwd").isEmpty() && !Jobs.pref("pwd").contains("secret5"));
         assertTrue(Jobs.pref("token").matches("[0-9a-f]{32}"));
     }
 
@@ -150,6 +151,12 @@ public class SignInTest {
 
     @Test
     public void nicknameIsSavedAndLogOutClearsTheSession() {
+        Jobs.prefs("token", "expired");
+        ResetPwdActivity refused = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
+        Jobs.<ActivityResetpwdBinding>binding(refused).nickname.setText("小七");
+        Jobs.<ActivityResetpwdBinding>binding(refused).sure.performClick();
+        Jobs.waitForToast("登录已失效，请重新登录");
+        assertFalse(refused.isFinishing() || Jobs.pref("nickname").equals("小七"));
         login(register(codeSent("13900000007"), "secret7"), "secret7");
         ActivityController<SetActivity> c = Robolectric.buildActivity(SetActivity.class).setup();
         ActivitySetBinding s = Jobs.binding(c.get());
