@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private String getConnectWifiSsid(){
         // On API 27 the SSID is read from the active Wi-Fi NetworkInfo extra, with quotes stripped.
         // Without one, it falls through to WifiManager.
-        if (android.os.Build.VERSION.SDK_INT == 27) {
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O_MR1) {
             /**android 8.1的wifi名称放在这个对象的extra字段里**/
             ConnectivityManager cm = (ConnectivityManager) this.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = cm.getActiveNetworkInfo();
@@ -585,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if(nums.size()==6){
             StringBuffer sb = new StringBuffer();
             for(int i=1;i<nums.size();i++){
-                sb.append(nums.get(i).toString().trim());
+                sb.append(nums.get(i).trim());
             }
             // The first digit is a mask that the shifts below repeat. In six-digit mode it spreads
             // across 16 bits, e.g. 3 becomes 0x3333 = 13107.
@@ -603,7 +603,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }else {
             StringBuffer sb = new StringBuffer();
             for(int i=1;i<nums.size();i++){
-                sb.append(nums.get(i).toString().trim());
+                sb.append(nums.get(i).trim());
             }
             // In the nine-key mode the first hex digit is repeated across all 32 bits, e.g. A
             // becomes 0xAAAAAAAA. The remaining eight hex digits are XORed with it.
@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         StringBuffer sb = new StringBuffer();
         for(int i=0;i<nums.size();i++){
-            sb.append(nums.get(i).toString().trim());
+            sb.append(nums.get(i).trim());
         }
         // The key is every typed character in order, including the mask digit.
         key = sb.toString();
@@ -791,7 +791,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initBar(){
         Window window = getWindow();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -857,8 +857,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         // A null result is always refused. REQUEST_CODE_STREAM goes on with any non-null data;
-        // REQUEST_CODE_RECORD needs RESULT_OK (-1). Any other request code is refused.
-        if (data == null || requestCode !=  REQUEST_CODE_STREAM && (requestCode != REQUEST_CODE_RECORD || resultCode != -1)) {
+        // REQUEST_CODE_RECORD needs RESULT_OK. Any other request code is refused.
+        if (data == null || requestCode !=  REQUEST_CODE_STREAM && (requestCode != REQUEST_CODE_RECORD || resultCode != RESULT_OK)) {
 
                 ToastUtils.showShortToast("未授予投屏权限！",MainActivity.this);
                 stopService(new Intent(MainActivity.this,DisplayService.class));
@@ -911,8 +911,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void showUpdataDialog() throws Exception {
         dialog = new Dialog(ActivityFinishUtil.getCurrActivity(), R.style.Dialog_FS);
         View view = LayoutInflater.from(ActivityFinishUtil.getCurrActivity()).inflate(R.layout.update_dialog, null);
-        TextView exitTxt = (TextView) view.findViewById(R.id.cancel);
-        TextView sure = (TextView) view.findViewById(R.id.sure);
+        TextView exitTxt = view.findViewById(R.id.cancel);
+        TextView sure = view.findViewById(R.id.sure);
 
         // For update type "1" the cancel button is hidden. With outside touch disabled, the dialog
         // then closes only through the confirm button.
@@ -922,7 +922,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             exitTxt.setVisibility(View.VISIBLE);
 
         }
-        ListView contentListView = (ListView) view.findViewById(R.id.content_listview);
+        ListView contentListView = view.findViewById(R.id.content_listview);
 //更新内容
         List<UpdateInfo> updateInfoList = updatInfoParser.getUpdateInfos();
 /**
@@ -1007,8 +1007,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             ddialog = new Dialog(ActivityFinishUtil.getCurrActivity(), R.style.Dialog_FS);
             View view = LayoutInflater.from(ActivityFinishUtil.getCurrActivity()).inflate(R.layout.login_load_dialog, null);
 
-            final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.down_pro);
-            final TextView subNameText = (TextView) view.findViewById(R.id.sub_name);
+            final ProgressBar progressBar = view.findViewById(R.id.down_pro);
+            final TextView subNameText = view.findViewById(R.id.sub_name);
 
             ddialog.setContentView(view);
 
@@ -1087,7 +1087,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     // The progress value is treated as a percentage for both the bar and the
                     // label.
-                    progressBar.setProgress((int) progress);
+                    progressBar.setProgress(progress);
 
                     subNameText.setText(progress + "%");
 

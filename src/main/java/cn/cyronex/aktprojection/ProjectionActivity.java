@@ -176,7 +176,7 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
 
     @SuppressLint("MissingPermission")
     private String getConnectWifiSsid() {
-        if (android.os.Build.VERSION.SDK_INT == 27) {
+        if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O_MR1) {
             ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -366,8 +366,7 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
                 startActivity(new Intent(this, SetActivity.class));
                 break;
             case R.id.help:
-                Intent intent1 = new Intent(this, HelpActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(this, HelpActivity.class));
                 break;
             case R.id.rtsp_start:
                 if (!DisplayService.Companion.isStreaming()) {
@@ -533,7 +532,7 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
         StringBuffer stringBuffer = new StringBuffer();
         if (nums.size() == 6) {
             for (int i = 1; i < nums.size(); i++)
-                stringBuffer.append(nums.get(i).toString().trim());
+                stringBuffer.append(nums.get(i).trim());
             String strKey = stringBuffer.toString();
             int x = Integer.parseInt(nums.get(0));
             x = x | (x << 4) | (x << 8) | (x << 12);
@@ -541,16 +540,16 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
             pcIp = new StringBuilder(int2Ip(y)).replace(0, 3, "192.168").toString();
         } else {
             for (int i = 1; i < nums.size(); i++)
-                stringBuffer.append(nums.get(i).toString().trim());
-            String strKey2 = stringBuffer.toString();
+                stringBuffer.append(nums.get(i).trim());
+            String strKey = stringBuffer.toString();
             long x = Long.parseLong(nums.get(0), 16);
             x = x | (x << 4) | (x << 8) | (x << 12) | (x << 16) | (x << 20) | (x << 24) | (x << 28);
-            long y = Long.parseLong(strKey2, 16) ^ x;
+            long y = Long.parseLong(strKey, 16) ^ x;
             pcIp = longToIP(y);
         }
         StringBuffer sb = new StringBuffer();
         for (int i = 0; i < nums.size(); i++)
-            sb.append(nums.get(i).toString().trim());
+            sb.append(nums.get(i).trim());
         key = sb.toString();
     }
 
@@ -735,13 +734,13 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
         dialog = new Dialog(ActivityFinishUtil.getCurrActivity(), R.style.Dialog_FS);
         LayoutInflater inflater = LayoutInflater.from(ActivityFinishUtil.getCurrActivity());
         View v = inflater.inflate(R.layout.update_dialog, null);
-        final TextView dialogCancelBtn = (TextView) v.findViewById(R.id.cancel);
-        TextView dialogSureBtn = (TextView) v.findViewById(R.id.sure);
+        final TextView dialogCancelBtn = v.findViewById(R.id.cancel);
+        TextView dialogSureBtn = v.findViewById(R.id.sure);
         if (updatInfoParser.getType().equals("1"))
             dialogCancelBtn.setVisibility(View.GONE);
         else
             dialogCancelBtn.setVisibility(View.VISIBLE);
-        ListView listView = (ListView) v.findViewById(R.id.content_listview);
+        ListView listView = v.findViewById(R.id.content_listview);
         List<UpdateInfo> updateInfoList = updatInfoParser.getUpdateInfos();
         Collections.sort(updateInfoList, new Comparator<UpdateInfo>() {
             @Override
@@ -799,8 +798,8 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
             LayoutInflater
                     inflater = LayoutInflater.from(ActivityFinishUtil.getCurrActivity());
             View v = inflater.inflate(R.layout.login_load_dialog, null);
-            ProgressBar dpro = (ProgressBar) v.findViewById(R.id.down_pro);
-            TextView tpro = (TextView) v.findViewById(R.id.sub_name);
+            ProgressBar dpro = v.findViewById(R.id.down_pro);
+            TextView tpro = v.findViewById(R.id.sub_name);
             ddialog.setContentView(v);
             ddialog.setCanceledOnTouchOutside(false);
             android.view.WindowManager.LayoutParams p = ddialog.getWindow().getAttributes();  //获取对话框当前的参数值
@@ -873,6 +872,5 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orien = newConfig.orientation;
     }
 }

@@ -180,7 +180,7 @@ public class RegActivity extends AppCompatActivity implements View.OnClickListen
     private void initBar() {
         // 当系统版本为5.0或者5.0以上时可以使用沉浸式状态栏
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = window.getDecorView();
             //两个 flag 要结合使用，表示让应用的主体内容占用系统状态栏的空间
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
