@@ -78,11 +78,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private TextView[] numTxts;
     private String pcIp;
     private String key;
-    private SocketCLient cLient;
+    private SocketCLient client;
     private Animation animation;
     private Animation animation2;
     private Dialog dialog;
-    private Dialog ddialog;
+    private Dialog downloadDialog;
     private String account;
     private String nickName;
     private SharedPreferences pref;
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setMargin(getStatusBarHeight());
         initView();
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        getInstance();
+        initDisplayService();
 
         locationReceiver = new LocationReceiver();
 
@@ -450,8 +450,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 handler.sendEmptyMessage(-3);
                 binding.conLayout.setVisibility(View.GONE);
                 binding.conedLayout.setVisibility(View.GONE);
-                if(cLient!=null){
-                    cLient.onDestory();
+                if(client!=null){
+                    client.onDestory();
                 }
                 binding.wifiLayout.setVisibility(View.VISIBLE);
 
@@ -507,9 +507,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // A new client is created for every completed code, aimed at the address decoded from
             // it.
-            cLient = new SocketCLient(pcIp);
+            client = new SocketCLient(pcIp);
             try {
-               cLient.connect(new ConnCallBack() {
+               client.connect(new ConnCallBack() {
                     @Override
                     public void onConSuccess() {
                         ProjectionProto.Login.Builder builder = ProjectionProto.Login.newBuilder();
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         builder.setNickname(nickName);
                         builder.setKey(key);
                         ProjectionProto.Login login= builder.build();
-                        cLient.emit(801001, login.toByteArray(), null, new ProtoCallback(ProjectionProto.LoginRes.class, new TPCallBack<ProjectionProto.LoginRes>() {
+                        client.emit(801001, login.toByteArray(), null, new ProtoCallback(ProjectionProto.LoginRes.class, new TPCallBack<ProjectionProto.LoginRes>() {
                             @Override
                             public void onData(ProjectionProto.LoginRes loginRes, byte[] bytes, File file) {
                                 // A LoginRes code of 0 is the only success. Any other code, a
@@ -548,7 +548,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             // Server message 801005 maps to handler message 3, and 801007 to -3. Callbacks may run
             // off the main thread, so all UI work is posted to the handler.
-            cLient.on(801005, new ProtoCallback(ProjectionProto.EmptyMessage.class, new TPCallBack<ProjectionProto.EmptyMessage>() {
+            client.on(801005, new ProtoCallback(ProjectionProto.EmptyMessage.class, new TPCallBack<ProjectionProto.EmptyMessage>() {
                 @Override
                 public void onData(ProjectionProto.EmptyMessage emptyMessage, byte[] bytes, File file) {
                     handler.sendEmptyMessage(3);
@@ -559,7 +559,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 }
             }));
-            cLient.on(801007, new ProtoCallback(ProjectionProto.EmptyMessage.class, new TPCallBack<ProjectionProto.EmptyMessage>() {
+            client.on(801007, new ProtoCallback(ProjectionProto.EmptyMessage.class, new TPCallBack<ProjectionProto.EmptyMessage>() {
                 @Override
                 public void onData(ProjectionProto.EmptyMessage emptyMessage, byte[] bytes, File file) {
                     handler.sendEmptyMessage(-3);
@@ -667,7 +667,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return height;
     }
 
-    private void getInstance(){
+    private void initDisplayService(){
         DisplayService.Companion.init(this);
     }
 
@@ -1004,26 +1004,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // internal files.
         try {
 
-            ddialog = new Dialog(ActivityFinishUtil.getCurrActivity(), R.style.Dialog_FS);
+            downloadDialog = new Dialog(ActivityFinishUtil.getCurrActivity(), R.style.Dialog_FS);
             View view = LayoutInflater.from(ActivityFinishUtil.getCurrActivity()).inflate(R.layout.login_load_dialog, null);
 
             final ProgressBar progressBar = view.findViewById(R.id.down_pro);
             final TextView subNameText = view.findViewById(R.id.sub_name);
 
-            ddialog.setContentView(view);
+            downloadDialog.setContentView(view);
 
-            ddialog.setCanceledOnTouchOutside(false);
+            downloadDialog.setCanceledOnTouchOutside(false);
 
 
-            WindowManager.LayoutParams lp = ddialog.getWindow().getAttributes();
+            WindowManager.LayoutParams lp = downloadDialog.getWindow().getAttributes();
             lp.gravity = Gravity.CENTER;
             lp.width = Utils.dp2px(180, MainActivity.this);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            ddialog.getWindow().setAttributes(lp);
-            ddialog.setCancelable(false);
+            downloadDialog.getWindow().setAttributes(lp);
+            downloadDialog.setCancelable(false);
 
-            if (!ddialog.isShowing()) {
-                ddialog.show();
+            if (!downloadDialog.isShowing()) {
+                downloadDialog.show();
             }
 
 
@@ -1046,7 +1046,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             final File file = new File(path, "akttp.apk");
 
             //网络下载文件
-            MyHttpUtils.getInstance().download(updatInfoParser.getUrl(), file.getAbsolutePath(), new MyHttpUtils.OnListener2() {
+            MyHttpUtils.getInstance().download(updatInfoParser.getUrl(), file.getAbsolutePath(), new MyHttpUtils.OnDownloadListener() {
 
 
                 @Override
@@ -1061,8 +1061,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
 
 
-                        if (ddialog != null) {
-                            ddialog.dismiss();
+                        if (downloadDialog != null) {
+                            downloadDialog.dismiss();
                         }
 
 
@@ -1076,8 +1076,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public void onFailed() {
 
-                    if (ddialog != null) {
-                        ddialog.dismiss();
+                    if (downloadDialog != null) {
+                        downloadDialog.dismiss();
                     }
                 }
 

@@ -83,7 +83,7 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
     private TextView[] numTxts;
     private Animation animation;
     private Animation animation2;
-    private SocketCLient cLient;
+    private SocketCLient client;
     private SharedPreferences pref;
     private String account;
     private String nickName;
@@ -110,7 +110,7 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
         setMargin(getStatusBarHeight());
         initView();
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        getInstance();
+        initDisplayService();
         locationReceiver = new LocationReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("location.reportsucc");
@@ -358,8 +358,8 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
                 handler.sendEmptyMessage(-3);
                 binding.conLayout.setVisibility(View.GONE);
                 binding.conedLayout.setVisibility(View.GONE);
-                if (cLient != null)
-                    cLient.onDestory();
+                if (client != null)
+                    client.onDestory();
                 binding.wifiLayout.setVisibility(View.VISIBLE);
                 break;
             case R.id.set:
@@ -396,9 +396,9 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
             binding.coning.setVisibility(View.VISIBLE);
             binding.conImg.startAnimation(animation);
             getIp();
-            cLient = new SocketCLient(pcIp);
+            client = new SocketCLient(pcIp);
             try {
-                cLient.connect(new ConnCallBack() {
+                client.connect(new ConnCallBack() {
                     @Override
                     public void onConSuccess() {
                         ProjectionProto.Login.Builder builder = ProjectionProto.Login.newBuilder();
@@ -406,7 +406,7 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
                         builder.setNickname(nickName);
                         builder.setKey(key);
                         ProjectionProto.Login login = builder.build();
-                        cLient.emit(801001, login.toByteArray(), null, new ProtoCallback<>(ProjectionProto.LoginRes.class, new TPCallBack<ProjectionProto.LoginRes>() {
+                        client.emit(801001, login.toByteArray(), null, new ProtoCallback<>(ProjectionProto.LoginRes.class, new TPCallBack<ProjectionProto.LoginRes>() {
                             @Override
                             public void onData(ProjectionProto.LoginRes object, byte[] data, File dataFile) {
                                 if (object.getCode() == 0) {
@@ -431,7 +431,7 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            cLient.on(801005, new ProtoCallback<>(ProjectionProto.EmptyMessage.class, new TPCallBack<ProjectionProto.EmptyMessage>() {
+            client.on(801005, new ProtoCallback<>(ProjectionProto.EmptyMessage.class, new TPCallBack<ProjectionProto.EmptyMessage>() {
                 @Override
                 public void onData(ProjectionProto.EmptyMessage object, byte[] data, File dataFile) {
                     handler.sendEmptyMessage(3);
@@ -441,7 +441,7 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
                 public void oError(int errCode) {
                 }
             }));
-            cLient.on(801007, new ProtoCallback<>(ProjectionProto.EmptyMessage.class, new TPCallBack<ProjectionProto.EmptyMessage>() {
+            client.on(801007, new ProtoCallback<>(ProjectionProto.EmptyMessage.class, new TPCallBack<ProjectionProto.EmptyMessage>() {
                 @Override
                 public void onData(ProjectionProto.EmptyMessage object, byte[] data, File dataFile) {
                     handler.sendEmptyMessage(-3);
@@ -605,7 +605,7 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
         return height;
     }
 
-    private void getInstance() {
+    private void initDisplayService() {
         DisplayService.Companion.init(this);
     }
 
@@ -728,7 +728,7 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
     }
 
     private Dialog dialog;
-    private Dialog ddialog;
+    private Dialog downloadDialog;
 
     public void showUpdataDialog() throws Exception {
         dialog = new Dialog(ActivityFinishUtil.getCurrActivity(), R.style.Dialog_FS);
@@ -794,22 +794,22 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
 
     protected void downLoadApk() {
         try {
-            ddialog = new Dialog(ActivityFinishUtil.getCurrActivity(), R.style.Dialog_FS);
+            downloadDialog = new Dialog(ActivityFinishUtil.getCurrActivity(), R.style.Dialog_FS);
             LayoutInflater
                     inflater = LayoutInflater.from(ActivityFinishUtil.getCurrActivity());
             View v = inflater.inflate(R.layout.login_load_dialog, null);
-            ProgressBar dpro = v.findViewById(R.id.down_pro);
-            TextView tpro = v.findViewById(R.id.sub_name);
-            ddialog.setContentView(v);
-            ddialog.setCanceledOnTouchOutside(false);
-            android.view.WindowManager.LayoutParams p = ddialog.getWindow().getAttributes();  //获取对话框当前的参数值
+            ProgressBar progressBar = v.findViewById(R.id.down_pro);
+            TextView subNameText = v.findViewById(R.id.sub_name);
+            downloadDialog.setContentView(v);
+            downloadDialog.setCanceledOnTouchOutside(false);
+            android.view.WindowManager.LayoutParams p = downloadDialog.getWindow().getAttributes();  //获取对话框当前的参数值
             p.gravity = Gravity.CENTER;
             p.width = Utils.dp2px(180, this);
             p.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            ddialog.getWindow().setAttributes(p);
-            ddialog.setCancelable(false);
-            if (!ddialog.isShowing())
-                ddialog.show();
+            downloadDialog.getWindow().setAttributes(p);
+            downloadDialog.setCancelable(false);
+            if (!downloadDialog.isShowing())
+                downloadDialog.show();
             final String savePath;
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 savePath = ProjectionActivity.this.getExternalFilesDir("").getPath() + "/akttp";
@@ -822,14 +822,14 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
                 }
             }
             File file = new File(savePath, "akttp.apk");
-            MyHttpUtils.getInstance().download(updatInfoParser.getUrl(), file.getAbsolutePath(), new MyHttpUtils.OnListener2() {
+            MyHttpUtils.getInstance().download(updatInfoParser.getUrl(), file.getAbsolutePath(), new MyHttpUtils.OnDownloadListener() {
                 @Override
                 public void onSuccess(String fileName) {
                     try {
                         Thread.sleep(1000);
                         installApk(file);
-                        if (ddialog != null)
-                            ddialog.dismiss();
+                        if (downloadDialog != null)
+                            downloadDialog.dismiss();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -837,14 +837,14 @@ public class ProjectionActivity extends AppCompatActivity implements View.OnClic
 
                 @Override
                 public void onFailed() {
-                    if (ddialog != null)
-                        ddialog.dismiss();
+                    if (downloadDialog != null)
+                        downloadDialog.dismiss();
                 }
 
                 @Override
                 public void onProgress(int pro) {
-                    dpro.setProgress(pro);
-                    tpro.setText(pro + "%");
+                    progressBar.setProgress(pro);
+                    subNameText.setText(pro + "%");
                 }
             });
         } catch (Exception e) {

@@ -33,7 +33,7 @@ public class MyHttpUtils {
         void onFailed();
     }
 
-    public interface OnListener2 {
+    public interface OnDownloadListener {
         void onSuccess(String path);
 
         void onFailed();
@@ -111,7 +111,7 @@ public class MyHttpUtils {
     /**
      * 下载文件到path，回调在主线程
      */
-    public void download(String url, final String path, final OnListener2 l) {
+    public void download(String url, final String path, final OnDownloadListener l) {
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
